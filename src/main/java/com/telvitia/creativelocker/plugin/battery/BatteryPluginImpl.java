@@ -104,7 +104,7 @@ public class BatteryPluginImpl extends PluginView {
 			// Schedules the next frame, so the animation keeps running for as long as the status
 			// is charging.
 			invalidate();
-		} else if (isLowWhenUnChanging()) {
+		} else if (isLowWhenNotCharging()) {
 			// 先画上去的是在底下的
 			int w = mBmLow.getWidth();
 			int h = mBmLow.getHeight();
@@ -201,7 +201,7 @@ public class BatteryPluginImpl extends PluginView {
 	public void updateBattery(int status, int level, int scale) {
 		TLog.log(TAG, "电量发生变化:" + status + " level:" + level + " scale:"
 				+ scale);
-		// The fields must be set before the switch, because isLowWhenUnChanging reads them.
+		// The fields must be set before the switch, because isLowWhenNotCharging reads them.
 		this.status = status;
 		this.level = level;
 		this.scale = scale;
@@ -213,7 +213,7 @@ public class BatteryPluginImpl extends PluginView {
 			setVisibility(View.VISIBLE);
 			break;
 		default:
-			boolean isLow = isLowWhenUnChanging();
+			boolean isLow = isLowWhenNotCharging();
 			if (isLow) {
 				TLog.log(TAG, "低电量");
 				setWillNotDraw(false);
@@ -228,7 +228,7 @@ public class BatteryPluginImpl extends PluginView {
 		invalidate();
 	}
 
-	private boolean isLowWhenUnChanging() {
+	private boolean isLowWhenNotCharging() {
 		// For example, 15 of 100 counts as low, while 20 of 100 does not.
 		float per = ((level * 1.0f / scale) * 1.0f);
 		// 不充电的时候,是低电量的状态。
