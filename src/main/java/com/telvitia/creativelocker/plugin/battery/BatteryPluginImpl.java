@@ -66,7 +66,7 @@ public class BatteryPluginImpl extends PluginView {
 			Bitmap bmGo = mBmFullGo;
 			// The fraction is level over scale. For example, 30 of 100 gives 0.3, which is below
 			// 0.4, so the low images are used even while charging.
-			float per = ((level * 1.0f / scale) * 1.0f);
+			float per = level * 1.0f / scale;
 			if (per < 0.4) {
 				bm = mBmLow;
 				bmGo = mBmLowGo;
@@ -76,7 +76,7 @@ public class BatteryPluginImpl extends PluginView {
 			int h = bm.getHeight();
 			// The multiplication happens before the integer division. For example, level 50, scale
 			// 100 and width 720 give 360 px.
-			int dw = (int) (level * getWidth() / scale);
+			int dw = level * getWidth() / scale;
 			int dh = 10;
 			float scaleWidth = (float) (dw) / w;
 			float scaleHeight = (float) (dh) / h;
@@ -108,7 +108,7 @@ public class BatteryPluginImpl extends PluginView {
 			// 先画上去的是在底下的
 			int w = mBmLow.getWidth();
 			int h = mBmLow.getHeight();
-			int dw = (int) (level * getWidth() / scale);
+			int dw = level * getWidth() / scale;
 			int dh = 10;
 			float scaleWidth = (float) (dw) / w;
 			float scaleHeight = (float) (dh) / h;
@@ -213,8 +213,7 @@ public class BatteryPluginImpl extends PluginView {
 			setVisibility(View.VISIBLE);
 			break;
 		default:
-			boolean isLow = isLowWhenNotCharging();
-			if (isLow) {
+			if (isLowWhenNotCharging()) {
 				TLog.log(TAG, "低电量");
 				setWillNotDraw(false);
 				setVisibility(View.VISIBLE);
@@ -230,7 +229,7 @@ public class BatteryPluginImpl extends PluginView {
 
 	private boolean isLowWhenNotCharging() {
 		// For example, 15 of 100 counts as low, while 20 of 100 does not.
-		float per = ((level * 1.0f / scale) * 1.0f);
+		float per = level * 1.0f / scale;
 		// 不充电的时候,是低电量的状态。
 		return (per < 0.2);
 	}
