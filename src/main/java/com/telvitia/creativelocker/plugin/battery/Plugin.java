@@ -50,22 +50,22 @@ public class Plugin implements IBatteryPlugin {
 	}
 
 	@Override
-	public View getPluginView(Context mContext, Resources mResources) {
-		this.mContext = mContext;
+	public View getPluginView(Context context, Resources resources) {
+		this.mContext = context;
 		// Later calls return the same view and only replace the stored context.
 		if (mView == null) {
-			mView = new BatteryPluginImpl(mContext, this);
+			mView = new BatteryPluginImpl(context, this);
 		}
 		return mView;
 	}
 
 	@Override
-	public void setContext(Context mContext) {
-		this.mContext = mContext;
+	public void setContext(Context context) {
+		this.mContext = context;
 	}
 
 	@Override
-	public void setResources(Resources mResources) {
+	public void setResources(Resources resources) {
 	}
 
 	@Override
